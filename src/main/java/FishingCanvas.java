@@ -719,9 +719,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.waveIndex = 0;
 		}
 		if (this.fishType < 0) {
-			this.resources.boatFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatX, this.floatY, 0);
+			this.resources.waveFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatX, this.floatY, 0);
 		} else {
-			this.resources.boatFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatPositions[this.gearLevels[0]][this.animFrame][0], this.floatPositions[this.gearLevels[0]][this.animFrame][1], 0);
+			this.resources.waveFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatPositions[this.gearLevels[0]][this.animFrame][0], this.floatPositions[this.gearLevels[0]][this.animFrame][1], 0);
 		}
 		
 		this.resources.rodFrames[0].draw(g, 0, getHeight() - 20, 0);
@@ -1460,6 +1460,17 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.resources.handleEvent(this.resources.byteTwo, false);
 			else if (this.screenState == 7)
 				this.resources.handleEvent(this.resources.byteZero, true);
+		} else if (keycode == -6) {
+			// Left soft opens the upload screen; with no score yet a popup says so.
+			if (highScores[0][0] == 0) {
+				frameCounter = 30;
+				popupVisible = true;
+				return;
+			}
+			uploadStatus = "";
+			scoreUploaded = false;
+			screenState = 12;
+			this.resources.handleEvent(this.resources.byteTwo, false);
 		}
 	}
 

@@ -45,6 +45,7 @@ public class GameAssets {
 	public static short spriteTwentySeven=27;
 	public static SpriteFrame[] lineFrames=new SpriteFrame[2];
 	public static short spriteTwentyEight=28;
+	public static SpriteFrame[] reelFrames=new SpriteFrame[2];
 	public static short spriteTwentyNine=29;
 	public static short spriteThirty=30;
 	public static short spriteThirtyOne=31;
@@ -112,6 +113,9 @@ public class GameAssets {
 			//setting line frames
 			lineFrames[0]=new SpriteFrame(spriteTwentySeven,0,0,176,20);
 			lineFrames[1]=new SpriteFrame(spriteTwentySeven,0,-20,176,20);
+			//setting reel frames
+			reelFrames[0]=new SpriteFrame(spriteTwentyEight,0,0,32,16);
+			reelFrames[1]=new SpriteFrame(spriteTwentyEight,-32,0,32,16);
 			//bubbling
 			for(int i=0;i<5;i++) {
 				// Bubble sizes use image slots 34 to 38. In the second index, 1 is the left column
@@ -221,7 +225,16 @@ public class GameAssets {
 		}
 	}
 	
+	// Stops the sound that plays and plays sounds[event]: repeating while enabled, once otherwise.
 	public static void handleEvent(int event,boolean enabled){
+		for(int i=0;i<sounds.length;i++){
+			if(sounds[i]!=null){
+				sounds[i].stop();
+			}
+		}
+		if(sounds[event]!=null){
+			sounds[event].play(enabled?0:1);
+		}
 	}
 	
 }
