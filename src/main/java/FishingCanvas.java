@@ -1222,7 +1222,8 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	public void keyPressed(int keycode) {
 		
 		// Key 0 opens help from any in-game screen; savedScreen brings the player back.
-		if ((keycode == Canvas.KEY_NUM0) && (screenState != 4)) {
+		// While the phone number is being edited, 0 is a digit like the others.
+		if ((keycode == Canvas.KEY_NUM0) && (screenState != 4) && !editingPhone) {
 			if ( screenState > 1 ) {
 				savedScreen = screenState;
 				screenState = 4;

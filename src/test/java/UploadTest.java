@@ -22,7 +22,7 @@ public class UploadTest {
 		Game.press(-6);
 	}
 
-	/** Types on the upload screen; 0 is left out, as key 0 opens help from every screen. */
+	/** Types on the upload screen. */
 	static void typePhone(String digits) {
 		Game.press(Canvas.KEY_POUND);
 		while (FishingCanvas.phoneNumber.length() > 0) {
@@ -43,8 +43,14 @@ public class UploadTest {
 		FishingCanvas.bestStats[10] = 640;
 		openFromTable();
 		assertEquals(12, c.screenState);
-		typePhone("91234567899");
-		assertEquals("9123456789", FishingCanvas.phoneNumber);
+		typePhone("09123056089");
+		assertEquals("0912305608", FishingCanvas.phoneNumber);
+		// Not editing, 0 opens help, which comes back with the number kept.
+		Game.press(Canvas.KEY_NUM0);
+		assertEquals(4, c.screenState);
+		Game.press(-7);
+		assertEquals(12, c.screenState);
+		assertEquals("0912305608", FishingCanvas.phoneNumber);
 		Game.press(-7);
 		Game.waitFor(() -> c.scoreUploaded);
 		assertEquals("排名第 1 名", c.uploadStatus);
