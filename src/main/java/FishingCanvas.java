@@ -1354,6 +1354,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			// Aim marker starts at the same spot on each visit.
 			this.playerX = 76;
 			this.playerY = 84;
+			this.moveDirection = -1;
 			this.castPhase = 0;
 			this.screenState = 7;
 			this.resources.handleEvent(this.resources.byteZero, true);

@@ -100,10 +100,12 @@ public class MenuTest {
 		assertEquals(3, c.screenState);
 		assertEquals(2, c.returnScreen);
 		c.screenState = 2;
-		Game.press(53);
+		c.keyPressed(53);
+		Game.frames(3);
 		assertEquals(7, c.screenState);
 		assertEquals(76, c.playerX);
 		assertEquals(84, c.playerY);
+		c.keyReleased(53);
 
 		c.highScores = new int[5][3];
 		c.currentStats[3] = 450;
