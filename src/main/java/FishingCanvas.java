@@ -1282,6 +1282,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.locationIndex = 0;
 				// A new round starts with fish type -1 and all stats and per-round records at
 				// zero.
+				this.catchCount = 0;
 				this.currentStats[0] = -1;
 				for (int i = 1; i < this.currentStats.length; ++i) {
 					this.currentStats[i] = 0;
@@ -1566,7 +1567,8 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleCastKeys(int keycode) {
-		if ((keycode == 53) || (keycode == -6) || (keycode == -5)) {
+		// No strike while paused: the frozen frameCounter would hold the strike window open.
+		if (((keycode == 53) || (keycode == -6) || (keycode == -5)) && !this.paused) {
 			this.currentStats[0] = -1;
 			this.currentStats[1] = 0;
 			this.currentStats[2] = 0;
@@ -1720,11 +1722,13 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 						
 						
 						
+						HttpConnection hc = null;
+						DataInputStream in = null;
 						try {
-							HttpConnection hc =
+							hc =
 								(HttpConnection)Connector.open( url );
 							
-							DataInputStream in = hc.openDataInputStream();
+							in = hc.openDataInputStream();
 							
 							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							int ch = 0;
@@ -1760,6 +1764,14 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 						} catch ( Exception ex ) {
 							uploadStatus = "联机失败";
 							ex.printStackTrace();
+							// Close what the failed attempt opened.
+							try {
+								if ( in != null )
+									in.close();
+								if ( hc != null )
+									hc.close();
+							} catch ( Exception e ) {
+							}
 							return;
 						} finally {
 							// scoreUploaded is set on success and failure alike, so the status

@@ -3,7 +3,11 @@ import static org.junit.Assert.assertTrue;
 import com.sincetimes.billing.midp.TrialOnLaunches;
 
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
 
@@ -55,6 +59,32 @@ class Game {
 				return value;
 			}
 		};
+	}
+
+	/**
+	 * Strikes on the float watch. The game is paused before and after, so that no frame moves the
+	 * state set here; the strike itself runs unpaused on the host's event thread, between frames.
+	 */
+	static void strike(int type, int size, int framesSinceBite, int roll) {
+		canvas.paused = true;
+		canvas.screenState = 8;
+		canvas.catchCount = 1;
+		canvas.fishSize = (short) size;
+		canvas.fishType = (short) type;
+		canvas.frameCounter = (short) framesSinceBite;
+		canvas.random = rolls(roll);
+		CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(Fisher.instance).callSerially(() -> {
+			canvas.paused = false;
+			press(53);
+			canvas.paused = true;
+			done.countDown();
+		});
+		try {
+			assertTrue("timed out", done.await(15, TimeUnit.SECONDS));
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** From the main menu through location select (first location) to the casting spot. */

@@ -39,12 +39,14 @@ public class MenuTest {
 
 		c.currentStats[3] = 700;
 		c.recordStats[4] = 2;
+		c.catchCount = 4;
 		c.menuIndex = 0;
 		Game.press(-6);
 		assertEquals(2, c.screenState);
 		assertEquals(-1, c.currentStats[0]);
 		assertEquals(0, c.currentStats[3]);
 		assertEquals(0, c.recordStats[4]);
+		assertEquals(0, c.catchCount);
 	}
 
 	@Test
@@ -185,13 +187,7 @@ public class MenuTest {
 		Game.press(53, 53);
 		assertTrue(sounds[0].playing);
 
-		c.paused = true;
-		c.screenState = 8;
-		c.random = Game.rolls(0);
-		c.fishSize = 7;
-		c.fishType = 0;
-		c.frameCounter = 0;
-		Game.press(53);
+		Game.strike(0, 7, 0, 0);
 		assertEquals(9, c.screenState);
 		assertFalse(sounds[0].playing);
 		assertTrue(sounds[1].playing);

@@ -16,18 +16,6 @@ public class PlayTest {
 		c = Game.start();
 	}
 
-	/** Strikes on the float watch, paused so that no frame moves the state set here. */
-	static void strike(int type, int size, int framesSinceBite, int roll) {
-		c.paused = true;
-		c.screenState = 8;
-		c.catchCount = 1;
-		c.fishSize = (short) size;
-		c.fishType = (short) type;
-		c.frameCounter = (short) framesSinceBite;
-		c.random = Game.rolls(roll);
-		Game.press(53);
-	}
-
 	@Test
 	public void castingSpotMovesTheMarkerCastsOnceAndOpensItsScreens() {
 		Game.toCastingSpot();
@@ -157,7 +145,7 @@ public class PlayTest {
 		int[][] cases = { { 7, 19, 30, 1 }, { 7, 20, 0, 0 }, { 5, 14, 20, 1 }, { 6, 14, 21, 0 }, { 5, 15, 0, 0 },
 				{ 0, 4, 10, 1 }, { 0, 5, 10, 0 }, { 0, 14, -20, 1 }, { 0, 15, -20, 0 } };
 		for (int[] k : cases) {
-			strike(0, k[0], k[1], k[2]);
+			Game.strike(0, k[0], k[1], k[2]);
 			assertEquals(k[3] == 1 ? 9 : 8, c.screenState);
 			assertEquals(k[3] == 1 ? "钓到鱼了!" : "鱼跑掉了!", c.message);
 		}
@@ -172,7 +160,7 @@ public class PlayTest {
 		c.currentStats[4] = 1;
 		c.currentStats[5] = 30;
 		c.recordStats = new int[12];
-		strike(4, 7, 0, 0);
+		Game.strike(4, 7, 0, 0);
 		assertEquals(1, c.lineLength);
 		c.keyPressed(53);
 		c.paused = false;
@@ -195,7 +183,7 @@ public class PlayTest {
 		// strain-limit level, tension, line out, broken
 		int[][] cases = { { 2, 4, 10, 0 }, { 2, 5, 10, 1 }, { 0, 1, 10, 1 } };
 		for (int[] k : cases) {
-			strike(0, 0, 0, 0);
+			Game.strike(0, 0, 0, 0);
 			c.gearLevels[2] = (byte) k[0];
 			c.tensionLevel = (short) k[1];
 			c.lineLength = (short) k[2];
@@ -210,7 +198,7 @@ public class PlayTest {
 		Game.press(-6);
 		assertEquals(7, c.screenState);
 
-		strike(0, 0, 0, 0);
+		Game.strike(0, 0, 0, 0);
 		Game.press(Canvas.KEY_STAR);
 		assertFalse(c.paused);
 		Game.waitFor(() -> c.slackTicks == 40);
