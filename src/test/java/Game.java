@@ -4,7 +4,6 @@ import com.sincetimes.billing.midp.TrialOnLaunches;
 
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -80,11 +79,7 @@ class Game {
 			canvas.paused = true;
 			done.countDown();
 		});
-		try {
-			assertTrue("timed out", done.await(15, TimeUnit.SECONDS));
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
+		waitFor(() -> done.getCount() == 0);
 	}
 
 	/** From the main menu through location select (first location) to the casting spot. */
