@@ -73,7 +73,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Casts made in the current round; at 10 the round ends and its totals go into highScores.
 	 */
-	public byte catchCount;
+	public byte castCount;
 	public String[] fishNames = { "虹尊", "苦花", "石斑", "一枝花", "溪哥(红猫)" };
 
 	/**
@@ -300,7 +300,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			lightImage = Image.createImage("/light.png");
 			popupImage = Image.createImage("/msg.png");
 			backImage = Image.createImage("/back.png");
-			catchCount = (byte) 0;
+			castCount = (byte) 0;
 			subState = (byte) 0;
 			screenState = 0;
 			
@@ -674,7 +674,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.waveIndex = 0;
 				this.frameCounter = 0;
 				// Each finished cast counts toward the 10-cast round.
-				this.catchCount = (byte) (this.catchCount + 1);
+				this.castCount = (byte) (this.castCount + 1);
 				this.castPhase = 0;
 				this.screenState = 8;
 			}
@@ -796,11 +796,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				// are saved and the high-score screen follows.
 				this.message = "饵掉了!";
 				this.fishType = -2;
-				if (this.catchCount < 10) {
+				if (this.castCount < 10) {
 					this.nextState = 7;
 				} else {
 					this.nextState = 5;
-					this.catchCount = 0;
+					this.castCount = 0;
 
 					updateHighScores();
 					returnScreen = 1;
@@ -833,11 +833,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				} else{
 					this.message = "饵掉了!";
 					this.fishType = -2;
-					if (this.catchCount < 10) {
+					if (this.castCount < 10) {
 						this.nextState = 7;
 					} else {
 						this.nextState = 5;
-						this.catchCount = 0;
+						this.castCount = 0;
 						updateHighScores();
 						returnScreen = 1;
 						saveRecords();
@@ -858,11 +858,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				} else{
 					this.message = "饵掉了!";
 					this.fishType = -2;
-					if (this.catchCount < 10) {
+					if (this.castCount < 10) {
 						this.nextState = 7;
 					} else {
 						this.nextState = 5;
-						this.catchCount = 0;
+						this.castCount = 0;
 						updateHighScores();
 						returnScreen = 1;
 						saveRecords();
@@ -883,11 +883,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		} else {
 			this.message = "饵掉了!";
 			this.fishType = -2;
-			if (this.catchCount < 10) {
+			if (this.castCount < 10) {
 				this.nextState = 7;
 			} else {
 				this.nextState = 5;
-				this.catchCount = 0;
+				this.castCount = 0;
 				updateHighScores();
 				returnScreen = 1;
 				saveRecords();
@@ -997,11 +997,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				if ((this.bobberX > 230) || (this.bobberX < -40)) {
 					this.resultMessage = "啊! 线断掉了!";
 					this.screenState = 10;
-					if (this.catchCount < 10) {
+					if (this.castCount < 10) {
 						this.nextState = 7;
 					} else {
 						this.nextState = 5;
-						this.catchCount = 0;
+						this.castCount = 0;
 						
 						updateHighScores();
 						returnScreen = 1;
@@ -1074,11 +1074,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 					this.slackTicks = 0;
 					this.resultMessage = "鸣... 鱼逃走了!";
 					this.screenState = 10;
-					if (this.catchCount < 10) {
+					if (this.castCount < 10) {
 						this.nextState = 7;
 					} else {
 						this.nextState = 5;
-						this.catchCount = 0;
+						this.castCount = 0;
 						
 						updateHighScores();
 						returnScreen = 1;
@@ -1282,7 +1282,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.locationIndex = 0;
 				// A new round starts with fish type -1 and all stats and per-round records at
 				// zero.
-				this.catchCount = 0;
+				this.castCount = 0;
 				this.currentStats[0] = -1;
 				for (int i = 1; i < this.currentStats.length; ++i) {
 					this.currentStats[i] = 0;
@@ -1481,7 +1481,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		if ((keycode== -7)||(keycode==-6)){
 			// Before the 10th cast, the right soft key returns to the previous screen and the left
 			// one to location select; after it, the round ends on the high-score screen.
-			if (this.catchCount < 10) {
+			if (this.castCount < 10) {
 				if (keycode == -7)
 					this.screenState = this.returnScreen;
 				else {
@@ -1493,7 +1493,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				else if (this.screenState == 7)
 					this.resources.handleEvent(this.resources.byteZero, true);
 			} else {
-				this.catchCount =0;
+				this.castCount =0;
 				
 				updateHighScores();
 				
@@ -1578,11 +1578,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			if (this.fishType == -1) {
 				this.message = "无鱼讯!";
 				this.fishType = -2;
-				if (this.catchCount < 10) {
+				if (this.castCount < 10) {
 					this.nextState = 7;
 				} else {
 					this.nextState = 5;
-					this.catchCount = 0;
+					this.castCount = 0;
 					
 					updateHighScores();
 					returnScreen = 1;
@@ -1634,11 +1634,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				} else {
 					this.message = "鱼跑掉了!";
 					this.fishType = -2;
-					if (this.catchCount < 10) {
+					if (this.castCount < 10) {
 						this.nextState = 7;
 					} else {
 						this.nextState = 5;
-						this.catchCount = 0;
+						this.castCount = 0;
 						
 						updateHighScores();
 						returnScreen = 1;

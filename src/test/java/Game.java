@@ -67,7 +67,7 @@ class Game {
 	static void strike(int type, int size, int framesSinceBite, int roll) {
 		canvas.paused = true;
 		canvas.screenState = 8;
-		canvas.catchCount = 1;
+		canvas.castCount = 1;
 		canvas.fishSize = (short) size;
 		canvas.fishType = (short) type;
 		canvas.frameCounter = (short) framesSinceBite;

@@ -39,14 +39,14 @@ public class MenuTest {
 
 		c.currentStats[3] = 700;
 		c.recordStats[4] = 2;
-		c.catchCount = 4;
+		c.castCount = 4;
 		c.menuIndex = 0;
 		Game.press(-6);
 		assertEquals(2, c.screenState);
 		assertEquals(-1, c.currentStats[0]);
 		assertEquals(0, c.currentStats[3]);
 		assertEquals(0, c.recordStats[4]);
-		assertEquals(0, c.catchCount);
+		assertEquals(0, c.castCount);
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class PlayTest {
 		assertEquals(2, c.screenState);
 		Game.press(53);
 
-		c.catchCount = 0;
+		c.castCount = 0;
 		c.playerX = 130;
 		c.playerY = 60;
 		Game.press(-5);
@@ -45,7 +45,7 @@ public class PlayTest {
 		Game.press(-7);
 		assertEquals(0, c.zoneIndex);
 		Game.waitFor(() -> c.screenState == 8);
-		assertEquals(1, c.catchCount);
+		assertEquals(1, c.castCount);
 		assertEquals(-1, c.fishType);
 	}
 
@@ -87,7 +87,7 @@ public class PlayTest {
 	public void floatWatchMissesLosesTheBaitAndEndsTheTenthCast() {
 		Game.toCastingSpot();
 		c.random = Game.rolls(99);
-		c.catchCount = 0;
+		c.castCount = 0;
 		Game.press(53);
 		Game.waitFor(() -> c.screenState == 8);
 		Game.press(53);
@@ -101,7 +101,7 @@ public class PlayTest {
 		assertEquals("饵掉了!", c.message);
 		Game.waitFor(() -> c.screenState == 7);
 
-		c.catchCount = 9;
+		c.castCount = 9;
 		Game.press(53);
 		Game.waitFor(() -> c.screenState == 8);
 		Game.press(Canvas.KEY_STAR);
@@ -109,7 +109,7 @@ public class PlayTest {
 		Game.frames(3);
 		assertEquals(frozen, c.frameCounter);
 		Game.press(Canvas.KEY_STAR, 53);
-		assertEquals(0, c.catchCount);
+		assertEquals(0, c.castCount);
 		Game.waitFor(() -> c.screenState == 5);
 		assertEquals(1, c.returnScreen);
 	}
@@ -214,18 +214,18 @@ public class PlayTest {
 		FishingCanvas.bestStats = new int[12];
 		c.recordStats = new int[] { 3, 25, 0, 0, 0, 0, 0, 0, 0, 0, 300, 25 };
 		c.currentStats = new int[] { 0, 25, 100, 300, 3, 25 };
-		c.catchCount = 10;
+		c.castCount = 10;
 		c.screenState = 6;
 		Game.press(-7);
 		assertEquals(5, c.screenState);
 		assertEquals(1, c.returnScreen);
-		assertEquals(0, c.catchCount);
+		assertEquals(0, c.castCount);
 		assertArrayEquals(new int[][] { { 500, 30, 5 }, { 300, 20, 4 }, { 300, 25, 3 }, { 200, 9, 3 }, { 100, 8, 2 } },
 				c.highScores);
 		assertArrayEquals(new int[12], FishingCanvas.bestStats);
 
 		c.currentStats[3] = 900;
-		c.catchCount = 10;
+		c.castCount = 10;
 		c.screenState = 6;
 		Game.press(-6);
 		assertEquals(900, c.highScores[0][0]);
