@@ -736,9 +736,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.frameCounter = 0;
 				this.screenState = this.nextState;
 				if (this.screenState == 5) {
-					this.resources.handleEvent(this.resources.byteTwo,false);
+					this.resources.handleEvent(this.resources.clickSound,false);
 				} else if (this.screenState == 7) {
-					this.resources.handleEvent(this.resources.byteZero, true);
+					this.resources.handleEvent(this.resources.castingSound, true);
 				}
 			}
 		}
@@ -1008,7 +1008,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 						saveRecords();
 					}
 					this.frameCounter = 0;
-					this.resources.handleEvent(this.resources.byteTwo, false);
+					this.resources.handleEvent(this.resources.clickSound, false);
 				}
 			} else {
 				// Near the edges the fish is turned back; otherwise it turns on about one frame in
@@ -1085,7 +1085,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 						saveRecords();
 					}
 					this.frameCounter = 0;
-					this.resources.handleEvent(this.resources.byteTwo, false);
+					this.resources.handleEvent(this.resources.clickSound, false);
 				}
 			}
 		} else {
@@ -1227,7 +1227,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			if ( screenState > 1 ) {
 				savedScreen = screenState;
 				screenState = 4;
-				resources.handleEvent(resources.byteTwo, false);
+				resources.handleEvent(resources.clickSound, false);
 				return;
 			}
 		}
@@ -1267,14 +1267,14 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			if (this.menuIndex < 0) {
 				this.menuIndex = 3;
 			}
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == -4 || keycode == -2 || keycode == 56 || keycode == 54) {
 			
 			this.menuIndex = (byte) (this.menuIndex + 1);
 			if (this.menuIndex > 3) {
 				this.menuIndex = 0;
 			}
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 53) || (keycode == -6) || (keycode == -5)) {
 			
 			// 53 is key 5, -5 the select key, -6 the left soft key.
@@ -1293,18 +1293,18 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 					this.recordStats[i] = 0;
 				}
 				this.screenState = 2;
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			} else if (this.menuIndex == 1) {
 				
 				this.screenState = 4;
 				savedScreen = 1;
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 				
 			} else if (this.menuIndex == 2) {
 				this.returnScreen = 1;
 				this.screenState = 5;
 				saveRecords();
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			} else {
 				saveRecords();
 				// Scores are written before quitting.
@@ -1320,36 +1320,36 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			if (this.locationIndex > 0) {
 				this.locationIndex = (byte) (this.locationIndex - 1);
 			}
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == -1 || keycode == -4 ) {
 			if (this.locationIndex < 2) {
 				this.locationIndex = (byte) (this.locationIndex + 1);
 			}
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == 49) {
 			
 			// Keys 1, 2, 3 pick locations 2, 1, 0.
 			this.locationIndex = 2;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == 50) {
 			
 			this.locationIndex = 1;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == 51) {
 			
 			this.locationIndex = 0;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == -7) {
 			
 			this.selectedIndex = 0;
 			this.returnScreen = 2;
 			this.screenState = 3;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode == -6) {
 			// Going back to the menu still records the round total.
 			updateHighScores();
 			this.screenState = 1;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 53) || (keycode == -5)) {
 			
 			// Aim marker starts at the same spot on each visit.
@@ -1358,7 +1358,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.moveDirection = -1;
 			this.castPhase = 0;
 			this.screenState = 7;
-			this.resources.handleEvent(this.resources.byteZero, true);
+			this.resources.handleEvent(this.resources.castingSound, true);
 		}
 	}
 
@@ -1367,19 +1367,19 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			if ((keycode == 53) || (keycode == -6) || (keycode == -5))
 			{
 				this.showDetails = false;
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			} else if ((keycode == 52) || (keycode == -3) || (keycode == 50) || (keycode == -1)) {
 				
 				// Gear level is clamped to 0..2.
 				if (this.gearLevels[this.selectedIndex] > 0) {
 					this.gearLevels[this.selectedIndex] = (byte) (this.gearLevels[this.selectedIndex] - 1);
-					this.resources.handleEvent(this.resources.byteTwo, false);
+					this.resources.handleEvent(this.resources.clickSound, false);
 				}
 			} else if ((keycode == 54) || (keycode == -4) || (keycode == 56) || (keycode == -2)) {
 				
 				if (this.gearLevels[this.selectedIndex] < 2) {
 					this.gearLevels[this.selectedIndex] = (byte) (this.gearLevels[this.selectedIndex] + 1);
-					this.resources.handleEvent(this.resources.byteTwo, false);
+					this.resources.handleEvent(this.resources.clickSound, false);
 				}
 			}
 		} else if (keycode == -6) {
@@ -1387,14 +1387,14 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.selectedIndex = 0;
 			this.screenState = this.returnScreen;
 			if (this.screenState == 2)
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			else if (this.screenState == 7) {
-				this.resources.handleEvent(this.resources.byteZero, true);
+				this.resources.handleEvent(this.resources.castingSound, true);
 			}
 		} else if ((keycode == 53) || (keycode == -7) || (keycode == -5)) {
 			
 			this.showDetails = true;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 50) || (keycode == -1)) {
 			
 			// Up and down move between the three top slots and the two bottom ones; left and right
@@ -1404,7 +1404,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			} else if (this.selectedIndex == 4) {
 				this.selectedIndex = 2;
 			}
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 56) || (keycode == -2)) {
 			
 			if (this.selectedIndex <= 1) {
@@ -1413,20 +1413,20 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.selectedIndex = 4;
 			}
 
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 52) || (keycode == -3)) {
 			
 			if (this.selectedIndex > 0) {
 				this.selectedIndex = (byte) (this.selectedIndex - 1);
 			}
 			
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 54) || (keycode == -4)) {
 			if (this.selectedIndex < 4) {
 				this.selectedIndex = (byte) (this.selectedIndex + 1);
 			}
 			
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		}
 	}
 
@@ -1435,20 +1435,20 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		if(keycode == -7) {
 			screenState = savedScreen;
 			menuScroll = 0;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		}
 		else if((keycode == 56)||(keycode == -2)){
 			// Scroll by whole pages so menuScroll stays a multiple of 8.
 			if ( menuScroll + 8 < helpLines.length ){
 				menuScroll+=8;
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			}
 		}
 			
 		else if((keycode== 50)||( keycode== -1))
 			if (menuScroll-8>=0 ){
 				menuScroll-=8;
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			}
 	}
 	
@@ -1460,9 +1460,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		if ((keycode== 53)||(keycode==-7)||(keycode==-5)){
 			this.screenState = this.returnScreen;
 			if (this.screenState == 1)
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			else if (this.screenState == 7)
-				this.resources.handleEvent(this.resources.byteZero, true);
+				this.resources.handleEvent(this.resources.castingSound, true);
 		} else if (keycode == -6) {
 			// Left soft opens the upload screen; with no score yet a popup says so.
 			if (highScores[0][0] == 0) {
@@ -1473,7 +1473,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			uploadStatus = "";
 			scoreUploaded = false;
 			screenState = 12;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		}
 	}
 
@@ -1489,9 +1489,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				}
 				this.frameCounter = 0;
 				if (this.screenState == 2)
-					this.resources.handleEvent(this.resources.byteTwo, false);
+					this.resources.handleEvent(this.resources.clickSound, false);
 				else if (this.screenState == 7)
-					this.resources.handleEvent(this.resources.byteZero, true);
+					this.resources.handleEvent(this.resources.castingSound, true);
 			} else {
 				this.castCount =0;
 				
@@ -1509,17 +1509,17 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.returnScreen = 7;
 			this.selectedIndex = 0;
 			this.screenState = 3;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode  == 51) {
 			this.returnScreen = 7;
 			this.screenState = 6;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if (keycode  == 55) {
 			
 			this.returnScreen = 7;
 			this.screenState = 5;
 			saveRecords();
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		} else if ((keycode == 53) || (keycode== -7) || (keycode == -5)) {
 			
 			// The cast locks in once; zoneIndex comes from where the marker stands and later
@@ -1548,7 +1548,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		}
 		else if (keycode==-6) {	
 			this.screenState = 2;
-			this.resources.handleEvent(this.resources.byteTwo, false);
+			this.resources.handleEvent(this.resources.clickSound, false);
 		}
 		else if ((keycode== 50) || (keycode == -1)){
 			// Movement repeats every frame while the key is held; keyReleased clears
@@ -1630,7 +1630,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 					// y 144.
 					this.bobberY = (short) (40 + this.lineLength * 13);
 					this.screenState = 9;
-					this.resources.handleEvent(this.resources.byteOne, true);
+					this.resources.handleEvent(this.resources.fightSound, true);
 				} else {
 					this.message = "鱼跑掉了!";
 					this.fishType = -2;
@@ -1671,9 +1671,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.resultMessage = "";
 			this.screenState = this.nextState;
 			if (this.screenState == 7) {
-				this.resources.handleEvent(this.resources.byteZero, true);
+				this.resources.handleEvent(this.resources.castingSound, true);
 			} else {
-				this.resources.handleEvent(this.resources.byteTwo, false);
+				this.resources.handleEvent(this.resources.clickSound, false);
 			}
 		}
 	}
@@ -1693,7 +1693,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				frameCounter = 0;
 				screenState = 5;
 				saveRecords();
-				resources.handleEvent(resources.byteTwo, false);
+				resources.handleEvent(resources.clickSound, false);
 			}
 		}
 		else if ( c == -7) {				
@@ -1784,7 +1784,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		} else if ( c == Canvas.KEY_POUND ) {
 			//编辑电话
 			editingPhone = !editingPhone;
-			resources.handleEvent(resources.byteTwo, false);
+			resources.handleEvent(resources.clickSound, false);
 		} else if ( c == Canvas.KEY_STAR ) {
 			if ( editingPhone && phoneNumber.length() > 0 )
 				phoneNumber = phoneNumber.substring( 0, phoneNumber.length()-1 );

@@ -65,11 +65,11 @@ public class GameAssets {
 	public static short spriteThirtyNine=39;
 	public static boolean framesLoaded;
 	
-	public static byte byteZero=0;
+	public static byte castingSound=0;
 	
-	public static byte byteOne=1;
+	public static byte fightSound=1;
 	
-	public static byte byteTwo=2;
+	public static byte clickSound=2;
 	
 	public static Sound[] sounds = new Sound[3];
 	
@@ -225,15 +225,15 @@ public class GameAssets {
 		}
 	}
 	
-	// Stops the sound that plays and plays sounds[event]: repeating while enabled, once otherwise.
-	public static void handleEvent(int event,boolean enabled){
+	// Stops the sound that plays and plays sounds[event]: repeating when loop is set, once otherwise.
+	public static void handleEvent(int event,boolean loop){
 		for(int i=0;i<sounds.length;i++){
 			if(sounds[i]!=null){
 				sounds[i].stop();
 			}
 		}
 		if(sounds[event]!=null){
-			sounds[event].play(enabled?0:1);
+			sounds[event].play(loop?0:1);
 		}
 	}
 	
