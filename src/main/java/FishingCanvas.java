@@ -54,7 +54,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	 */
 	public short fishType, fishSize;
 	
-	public short hookX,bobberX,bobberY;
+	public short hookX,fishX,fishY;
 	
 	public byte lineSide;
 	
@@ -919,16 +919,16 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 
 		// View offset 88 - hookX keeps the hook mid-screen; below 88 or above 296 the offset is
 		// pinned.
-		int diffy = 88-hookX;
+		int viewOffset = 88-hookX;
 		if (hookX < 88) {
-			bobberX = hookX;
-			diffy = 0;
+			fishX = hookX;
+			viewOffset = 0;
 		} else if (hookX > 296) {
-			bobberX = (short) (hookX - getHeight());
-			diffy = -getHeight();
+			fishX = (short) (hookX - getHeight());
+			viewOffset = -getHeight();
 		}
 		for (int i = 0; i < 6; i++) {
-			int y = diffy + 64 * i;
+			int y = viewOffset + 64 * i;
 			for (int j = 0; j < 8; j++) {
 				if ((y >= -64) && (y + 8 * j <= 176)) {
 					short waveOffs = this.waterOffsets[((i * 8 + j + this.waveIndex) % 4)];
@@ -946,18 +946,18 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			g.setColor(15658734);
 			g.setClip(0, 0, 176, getHeight());
 			if (this.lineSide == 0)
-				g.drawLine(88, 0, this.bobberX + this.lineOffsets[this.fishType][0], this.bobberY + this.lineOffsets[this.fishType][1]);
+				g.drawLine(88, 0, this.fishX + this.lineOffsets[this.fishType][0], this.fishY + this.lineOffsets[this.fishType][1]);
 			else {
-				g.drawLine(88, 0, this.bobberX - this.lineOffsets[this.fishType][0], this.bobberY + this.lineOffsets[this.fishType][1]);
+				g.drawLine(88, 0, this.fishX - this.lineOffsets[this.fishType][0], this.fishY + this.lineOffsets[this.fishType][1]);
 			}
 		}
 		
 		
 		
 		if (this.blinkState)
-			this.resources.bubbleFrames[this.fishType][this.lineSide][0].draw(g, this.bobberX, this.bobberY, Graphics.TOP | Graphics.HCENTER);
+			this.resources.bubbleFrames[this.fishType][this.lineSide][0].draw(g, this.fishX, this.fishY, Graphics.TOP | Graphics.HCENTER);
 		else {
-			this.resources.bubbleFrames[this.fishType][this.lineSide][1].draw(g, this.bobberX, this.bobberY, Graphics.TOP | Graphics.HCENTER);
+			this.resources.bubbleFrames[this.fishType][this.lineSide][1].draw(g, this.fishX, this.fishY, Graphics.TOP | Graphics.HCENTER);
 		}
 		this.resources.rodFrames[1].draw(g, 0, getHeight() - 20, 0); 
 		if (this.blinkState)
@@ -967,34 +967,34 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		}
 
 		// Tension 0..10 maps to 0..23 two-pixel segments; lineLength uses the same scale.
-		int barLength = this.tensionLevel * 23 / 10;
-		int note = this.lineLength * 23 / 10;
+		int tensionBarLength = this.tensionLevel * 23 / 10;
+		int lineBarLength = this.lineLength * 23 / 10;
 
 		// Strain gauge is (tension + lineLength) scaled against the limit to 30 pixels and capped
 		// there. Example: limit 10, tension 4, length 5 gives 27.
-		int fightRating = (this.tensionLevel + this.lineLength) * 30 / this.strainLimits[this.gearLevels[2]];
-		if (fightRating > 30){
-			fightRating = 30;
+		int strainBarLength = (this.tensionLevel + this.lineLength) * 30 / this.strainLimits[this.gearLevels[2]];
+		if (strainBarLength > 30){
+			strainBarLength = 30;
 		}
-		for (int i = 0; i < barLength; i++)
-			this.resources.baitFrames[0].draw(g, 80 + 2 * i, 194+(getHeight() - 208), 0);
-		for (int i = 0; i < note; i++) {
-			this.resources.baitFrames[1].draw(g, 80 + 2 * i, 202+(getHeight() - 208), 0);
+		for (int i = 0; i < tensionBarLength; i++)
+			this.resources.gaugeFrames[0].draw(g, 80 + 2 * i, 194+(getHeight() - 208), 0);
+		for (int i = 0; i < lineBarLength; i++) {
+			this.resources.gaugeFrames[1].draw(g, 80 + 2 * i, 202+(getHeight() - 208), 0);
 		}
-		for (int i = 0; i < fightRating; i++)
+		for (int i = 0; i < strainBarLength; i++)
 		{
-			this.resources.baitFrames[2].draw(g, 28 + i, 198+(getHeight() - 208), 0); 
+			this.resources.gaugeFrames[2].draw(g, 28 + i, 198+(getHeight() - 208), 0); 
 		}
 		if (this.lineLength > 0) {
 			// The hook moves 4 per frame in world space and the drawn fish 8, in the lineSide
 			// direction.
 			hookX = (short) (hookX + this.lineSpeeds[this.lineSide]);
-			bobberX = (short) (bobberX + this.lineSpeeds[this.lineSide] * 2);
+			fishX = (short) (fishX + this.lineSpeeds[this.lineSide] * 2);
 			int direction = -1;
 			if (this.lineBroken) { 
 				// After a break the fish swims on until it leaves -40..230, then the message
 				// shows.
-				if ((this.bobberX > 230) || (this.bobberX < -40)) {
+				if ((this.fishX > 230) || (this.fishX < -40)) {
 					this.resultMessage = "啊! 线断掉了!";
 					this.screenState = 10;
 					if (this.castCount < 10) {
@@ -1013,9 +1013,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			} else {
 				// Near the edges the fish is turned back; otherwise it turns on about one frame in
 				// 7, or once it is more than 72 from the last turn.
-				if (hookX < 44 || bobberX < 44)
+				if (hookX < 44 || fishX < 44)
 					direction = 0;
-				else if (hookX > 340 || bobberX > 132)
+				else if (hookX > 340 || fishX > 132)
 					direction = 1;
 				else if ((random.nextInt() % 7 == 0) || (Math.abs(hookX - lastHookX) > 72))
 				{ 
@@ -1052,7 +1052,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				}
 				if (this.tensionLevel >= 2) {
 					this.reelTicks = (short) (this.reelTicks + 1);
-					this.bobberY = (short) (40 + this.lineLength * 13 - this.reelTicks);
+					this.fishY = (short) (40 + this.lineLength * 13 - this.reelTicks);
 				}
 				if (this.reelTicks > 13) {
 					this.reelTicks = 0;
@@ -1091,8 +1091,8 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		} else {
 			// All line is in: the fish rises 4 pixels a frame and is landed once it passes the
 			// top.
-			bobberY -= 4 ;
-			if (bobberY < 0) {
+			fishY -= 4 ;
+			if (fishY < 0) {
 				this.resultMessage = "耶! 钓到鱼了!";
 				this.screenState = 10;
 				this.nextState = 6;
@@ -1617,7 +1617,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 					// nextInt() % 105 is -104..104, so the hook starts in 88..296, the range where
 					// the view is not pinned.
 					this.hookX = this.lastHookX = (short) (random.nextInt() % 105 + 192);
-					this.bobberX = 88;
+					this.fishX = 88;
 					this.lineBroken = false;
 					this.lineSide = 0;
 					this.message = "钓到鱼了!";
@@ -1628,7 +1628,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 					this.lineLength = this.lineLengths[this.fishType][this.fishSize];
 					// Each unit of line puts the fish 13 pixels lower. Example: lineLength 8 gives
 					// y 144.
-					this.bobberY = (short) (40 + this.lineLength * 13);
+					this.fishY = (short) (40 + this.lineLength * 13);
 					this.screenState = 9;
 					this.resources.handleEvent(this.resources.fightSound, true);
 				} else {

@@ -52,7 +52,7 @@ public class GameAssets {
 	public static SpriteFrame[][] waveFrames=new SpriteFrame[3][3];
 	public static short spriteThirtyTwo=32;
 	public static SpriteFrame[] rodFrames=new SpriteFrame[2];
-	public static SpriteFrame[] baitFrames=new SpriteFrame[3];
+	public static SpriteFrame[] gaugeFrames=new SpriteFrame[3];
 	public static short spriteThirtyThree=33;
 	public static short spriteThirtyFour=34;
 	public static short spriteThirtyFive=35;
@@ -88,10 +88,10 @@ public class GameAssets {
 			//setting rod frames
 			rodFrames[0]=new SpriteFrame(spriteThirtyTwo,0,0,14,15);
 			rodFrames[1]=new SpriteFrame(spriteThirtyTwo,-14,0,13,14);
-			//setting bait frames
-			baitFrames[0]=new SpriteFrame(spriteThirtyTwo,-27,0,2,3);
-			baitFrames[1]=new SpriteFrame(spriteThirtyTwo,-27,-3,2,3);
-			baitFrames[2]=new SpriteFrame(spriteThirtyTwo,-27,-6,1,4);
+			//setting gauge frames
+			gaugeFrames[0]=new SpriteFrame(spriteThirtyTwo,-27,0,2,3);
+			gaugeFrames[1]=new SpriteFrame(spriteThirtyTwo,-27,-3,2,3);
+			gaugeFrames[2]=new SpriteFrame(spriteThirtyTwo,-27,-6,1,4);
 			
 			for(int i=0;i<3;i++) {
 				//setting wave frames
