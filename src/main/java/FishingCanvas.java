@@ -719,9 +719,9 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.waveIndex = 0;
 		}
 		if (this.fishType < 0) {
-			this.resources.waveFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatX, this.floatY, 0);
+			this.resources.floatFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatX, this.floatY, 0);
 		} else {
-			this.resources.waveFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatPositions[this.gearLevels[0]][this.animFrame][0], this.floatPositions[this.gearLevels[0]][this.animFrame][1], 0);
+			this.resources.floatFrames[this.gearLevels[0]][this.animFrame].draw(g, this.floatPositions[this.gearLevels[0]][this.animFrame][0], this.floatPositions[this.gearLevels[0]][this.animFrame][1], 0);
 		}
 		
 		this.resources.rodFrames[0].draw(g, 0, getHeight() - 20, 0);

@@ -49,7 +49,7 @@ public class GameAssets {
 	public static short spriteTwentyNine=29;
 	public static short spriteThirty=30;
 	public static short spriteThirtyOne=31;
-	public static SpriteFrame[][] waveFrames=new SpriteFrame[3][3];
+	public static SpriteFrame[][] floatFrames=new SpriteFrame[3][3];
 	public static short spriteThirtyTwo=32;
 	public static SpriteFrame[] rodFrames=new SpriteFrame[2];
 	public static SpriteFrame[] gaugeFrames=new SpriteFrame[3];
@@ -94,10 +94,10 @@ public class GameAssets {
 			gaugeFrames[2]=new SpriteFrame(spriteThirtyTwo,-27,-6,1,4);
 			
 			for(int i=0;i<3;i++) {
-				//setting wave frames
-			 	waveFrames[0][i]=new SpriteFrame(spriteTwentyNine,-15*i,0,15,63);
-			  	waveFrames[1][i]=new SpriteFrame(spriteThirty,-19*i,0,19,43);
-			  	waveFrames[2][i]=new SpriteFrame(spriteThirtyOne,-17*i,0,17,116);
+				//setting float frames
+			 	floatFrames[0][i]=new SpriteFrame(spriteTwentyNine,-15*i,0,15,63);
+			  	floatFrames[1][i]=new SpriteFrame(spriteThirty,-19*i,0,19,43);
+			  	floatFrames[2][i]=new SpriteFrame(spriteThirtyOne,-17*i,0,17,116);
 			}
 			//setting net frames
 			netFrames[0]=new SpriteFrame(spriteTwentyFive,0,0,15,24);
