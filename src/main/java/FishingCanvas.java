@@ -300,8 +300,8 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			lightImage = Image.createImage("/light.png");
 			popupImage = Image.createImage("/msg.png");
 			backImage = Image.createImage("/back.png");
-			castCount = (byte) 0;
-			subState = (byte) 0;
+			castCount = 0;
+			subState = 0;
 			screenState = 0;
 			
 			loadRecords();
@@ -748,15 +748,15 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			// No bite yet: up to 200 frames, with a bite roll every 10th frame (20 rolls in all)
 			// and a one-pixel float bob in between.
 			if (this.frameCounter < 200) {
-				int waveSpeed = this.frameCounter % 10;
+				int phase = this.frameCounter % 10;
 				this.frameCounter = (short) (this.frameCounter + 1);
-				if (waveSpeed == 0) {
-					this.floatX = (short) (floatX+-1);
+				if (phase == 0) {
+					this.floatX = (short) (floatX - 1);
 					this.floatY = (short) (floatY + 1);
-				} else if (waveSpeed == 5) {
+				} else if (phase == 5) {
 					this.floatX = (short) (floatX+1);
 					this.floatY = (short) (floatY - 1);
-				} else if (waveSpeed == 2) {
+				} else if (phase == 2) {
 					
 					// 按钓区和钓具决定鱼种, 再按累计权重决定鱼的大小
 					int randValue = Math.abs(random.nextInt() % 100);
@@ -770,14 +770,14 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 							// The first size whose running total exceeds the roll wins, else size
 							// 7. Example with gear slots 1, 2 and 4 at level 0: totals
 							// 1,5,12,20,31,46,68,98, so a roll of 50 gives size 6 and 98 gives 7.
-							int[] sizeSeeker = new int[8];
+							int[] sizeTotals = new int[8];
 							fishSize = 7;
 							for (int i = 0; i < 8; i++) {
-								sizeSeeker[i] = sizeWeights[0][this.gearLevels[1]][i] + sizeWeights[1][this.gearLevels[2]][i] + sizeWeights[2][this.gearLevels[4]][i];
+								sizeTotals[i] = sizeWeights[0][this.gearLevels[1]][i] + sizeWeights[1][this.gearLevels[2]][i] + sizeWeights[2][this.gearLevels[4]][i];
 								if (i > 0) {
-									sizeSeeker[i] += sizeSeeker[(i - 1)];
+									sizeTotals[i] += sizeTotals[(i - 1)];
 								}
-								if (randValue < sizeSeeker[i]) {
+								if (randValue < sizeTotals[i]) {
 									fishSize = (short) i;
 									break;
 								}
@@ -873,10 +873,10 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 
 		} else if (this.frameCounter < 60) {
 			// Size 7 only nibbles, toggling every 3 frames for 60 frames.
-			int waveSpeed = this.frameCounter % 6;
-			if (waveSpeed == 0) {
+			int phase = this.frameCounter % 6;
+			if (phase == 0) {
 				this.animFrame = 1;
-			} else if (waveSpeed == 3) {
+			} else if (phase == 3) {
 				this.animFrame = 0;
 			}
 			this.frameCounter = (short) (this.frameCounter + 1);
@@ -1815,10 +1815,10 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	 * row.
 	 */
 	private void updateHighScores() {
-		boolean sailSignal = false;
+		boolean inserted = false;
 		int[] buffer = new int[3];
 		for (int i = 0; i < 5; i++) {
-			if (sailSignal) {
+			if (inserted) {
 				for (int j = 0; j < 3; j++) {
 					int temp = buffer[j];
 					buffer[j] = this.highScores[i][j];
@@ -1826,7 +1826,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				}
 			}
 			else if (this.currentStats[3] > this.highScores[i][0]) {
-				sailSignal = true;
+				inserted = true;
 				
 				// Only a new top round replaces bestStats.
 				if (i == 0) {
@@ -1852,7 +1852,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	 */
 	private void saveRecords() {
 		try {
-			String data = new String("");
+			String data = "";
 			for (int i = 0; i < 5; i++){
 				for (int j = 0; j < 3; j++) {
 					data += highScores[i][j] + ".";	

@@ -187,15 +187,15 @@ public class GameAssets {
 			// Files 0, 1 and 2 hold 15, 12 and 13 images and fill slots from 0, 15 and 27, so the
 			// 40 slots are covered exactly. Any other index throws, and the exception is only
 			// printed here.
-			int[] iArray=new int[new int[]{15,12,13}[index]];
+			int[] iLengths=new int[new int[]{15,12,13}[index]];
 			
 			int totalLen=0;
 			InputStream imgStream=getClass().getResourceAsStream("/"+index+".bin");
 			// header: one big-endian 16-bit length per image, followed by the image data
-			for(int i=0;i<iArray.length;i++) {
+			for(int i=0;i<iLengths.length;i++) {
 				// Each length is a big-endian 16-bit value; bytes 0x01 0x2C give 300.
-				iArray[i]=imgStream.read()*256+imgStream.read();
-				totalLen+=iArray[i];
+				iLengths[i]=imgStream.read()*256+imgStream.read();
+				totalLen+=iLengths[i];
 			}
 			byte[] iBytes=new byte[totalLen];
 			
@@ -210,12 +210,12 @@ public class GameAssets {
 			imgStream.close();
 			//set image array
 			int dataOff=0;
-			for(int k=0;k<iArray.length;k++){
-				images[k+imgIndices[index]]=Image.createImage(iBytes,dataOff,iArray[k]);
-				dataOff+=iArray[k];
+			for(int k=0;k<iLengths.length;k++){
+				images[k+imgIndices[index]]=Image.createImage(iBytes,dataOff,iLengths[k]);
+				dataOff+=iLengths[k];
 			}
 			
-			iBytes=null;iArray=null;
+			iBytes=null;iLengths=null;
 			imgStream=null;
 			System.gc();
 			Thread.sleep(50);
