@@ -1258,9 +1258,8 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleMainMenu(int keycode) {
-		// -1 to -4 are the arrow codes (up, down, left, right); 50, 52, 54, 56 are keys 2, 4, 6,
-		// 8. The menu wraps within 0..3.
-		if (keycode == -1 || keycode == -3 || keycode == 50 || keycode == 52) {
+		// -1 to -4 are the arrow codes (up, down, left, right). The menu wraps within 0..3.
+		if (keycode == -1 || keycode == -3 || keycode == Canvas.KEY_NUM2 || keycode == Canvas.KEY_NUM4) {
 			
 			
 			this.menuIndex = (byte) (this.menuIndex - 1);
@@ -1268,16 +1267,16 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.menuIndex = 3;
 			}
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if (keycode == -4 || keycode == -2 || keycode == 56 || keycode == 54) {
+		} else if (keycode == -4 || keycode == -2 || keycode == Canvas.KEY_NUM8 || keycode == Canvas.KEY_NUM6) {
 			
 			this.menuIndex = (byte) (this.menuIndex + 1);
 			if (this.menuIndex > 3) {
 				this.menuIndex = 0;
 			}
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 53) || (keycode == -6) || (keycode == -5)) {
+		} else if ((keycode == Canvas.KEY_NUM5) || (keycode == -6) || (keycode == -5)) {
 			
-			// 53 is key 5, -5 the select key, -6 the left soft key.
+			// -5 is the select key, -6 the left soft key.
 			if (this.menuIndex == 0) {
 				this.locationIndex = 0;
 				// A new round starts with fish type -1 and all stats and per-round records at
@@ -1326,16 +1325,16 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.locationIndex = (byte) (this.locationIndex + 1);
 			}
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if (keycode == 49) {
+		} else if (keycode == Canvas.KEY_NUM1) {
 			
 			// Keys 1, 2, 3 pick locations 2, 1, 0.
 			this.locationIndex = 2;
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if (keycode == 50) {
+		} else if (keycode == Canvas.KEY_NUM2) {
 			
 			this.locationIndex = 1;
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if (keycode == 51) {
+		} else if (keycode == Canvas.KEY_NUM3) {
 			
 			this.locationIndex = 0;
 			this.resources.handleEvent(this.resources.clickSound, false);
@@ -1350,7 +1349,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			updateHighScores();
 			this.screenState = 1;
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 53) || (keycode == -5)) {
+		} else if ((keycode == Canvas.KEY_NUM5) || (keycode == -5)) {
 			
 			// Aim marker starts at the same spot on each visit.
 			this.playerX = 76;
@@ -1364,18 +1363,18 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 
 	private void handleEquipKeys(int keycode) {
 		if (this.showDetails) {
-			if ((keycode == 53) || (keycode == -6) || (keycode == -5))
+			if ((keycode == Canvas.KEY_NUM5) || (keycode == -6) || (keycode == -5))
 			{
 				this.showDetails = false;
 				this.resources.handleEvent(this.resources.clickSound, false);
-			} else if ((keycode == 52) || (keycode == -3) || (keycode == 50) || (keycode == -1)) {
+			} else if ((keycode == Canvas.KEY_NUM4) || (keycode == -3) || (keycode == Canvas.KEY_NUM2) || (keycode == -1)) {
 				
 				// Gear level is clamped to 0..2.
 				if (this.gearLevels[this.selectedIndex] > 0) {
 					this.gearLevels[this.selectedIndex] = (byte) (this.gearLevels[this.selectedIndex] - 1);
 					this.resources.handleEvent(this.resources.clickSound, false);
 				}
-			} else if ((keycode == 54) || (keycode == -4) || (keycode == 56) || (keycode == -2)) {
+			} else if ((keycode == Canvas.KEY_NUM6) || (keycode == -4) || (keycode == Canvas.KEY_NUM8) || (keycode == -2)) {
 				
 				if (this.gearLevels[this.selectedIndex] < 2) {
 					this.gearLevels[this.selectedIndex] = (byte) (this.gearLevels[this.selectedIndex] + 1);
@@ -1391,11 +1390,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			else if (this.screenState == 7) {
 				this.resources.handleEvent(this.resources.castingSound, true);
 			}
-		} else if ((keycode == 53) || (keycode == -7) || (keycode == -5)) {
+		} else if ((keycode == Canvas.KEY_NUM5) || (keycode == -7) || (keycode == -5)) {
 			
 			this.showDetails = true;
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 50) || (keycode == -1)) {
+		} else if ((keycode == Canvas.KEY_NUM2) || (keycode == -1)) {
 			
 			// Up and down move between the three top slots and the two bottom ones; left and right
 			// walk 0..4 without wrapping.
@@ -1405,7 +1404,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 				this.selectedIndex = 2;
 			}
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 56) || (keycode == -2)) {
+		} else if ((keycode == Canvas.KEY_NUM8) || (keycode == -2)) {
 			
 			if (this.selectedIndex <= 1) {
 				this.selectedIndex = 3;
@@ -1414,14 +1413,14 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			}
 
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 52) || (keycode == -3)) {
+		} else if ((keycode == Canvas.KEY_NUM4) || (keycode == -3)) {
 			
 			if (this.selectedIndex > 0) {
 				this.selectedIndex = (byte) (this.selectedIndex - 1);
 			}
 			
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 54) || (keycode == -4)) {
+		} else if ((keycode == Canvas.KEY_NUM6) || (keycode == -4)) {
 			if (this.selectedIndex < 4) {
 				this.selectedIndex = (byte) (this.selectedIndex + 1);
 			}
@@ -1437,7 +1436,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			menuScroll = 0;
 			this.resources.handleEvent(this.resources.clickSound, false);
 		}
-		else if((keycode == 56)||(keycode == -2)){
+		else if((keycode == Canvas.KEY_NUM8)||(keycode == -2)){
 			// Scroll by whole pages so menuScroll stays a multiple of 8.
 			if ( menuScroll + 8 < helpLines.length ){
 				menuScroll+=8;
@@ -1445,7 +1444,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			}
 		}
 			
-		else if((keycode== 50)||( keycode== -1))
+		else if((keycode== Canvas.KEY_NUM2)||( keycode== -1))
 			if (menuScroll-8>=0 ){
 				menuScroll-=8;
 				this.resources.handleEvent(this.resources.clickSound, false);
@@ -1457,7 +1456,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			return;
 		
 		
-		if ((keycode== 53)||(keycode==-7)||(keycode==-5)){
+		if ((keycode== Canvas.KEY_NUM5)||(keycode==-7)||(keycode==-5)){
 			this.screenState = this.returnScreen;
 			if (this.screenState == 1)
 				this.resources.handleEvent(this.resources.clickSound, false);
@@ -1505,22 +1504,22 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleSpotKeys(int keycode) {
-		if (keycode  == 49) {
+		if (keycode  == Canvas.KEY_NUM1) {
 			this.returnScreen = 7;
 			this.selectedIndex = 0;
 			this.screenState = 3;
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if (keycode  == 51) {
+		} else if (keycode  == Canvas.KEY_NUM3) {
 			this.returnScreen = 7;
 			this.screenState = 6;
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if (keycode  == 55) {
+		} else if (keycode  == Canvas.KEY_NUM7) {
 			
 			this.returnScreen = 7;
 			this.screenState = 5;
 			saveRecords();
 			this.resources.handleEvent(this.resources.clickSound, false);
-		} else if ((keycode == 53) || (keycode== -7) || (keycode == -5)) {
+		} else if ((keycode == Canvas.KEY_NUM5) || (keycode== -7) || (keycode == -5)) {
 			
 			// The cast locks in once; zoneIndex comes from where the marker stands and later
 			// indexes biteChances.
@@ -1550,25 +1549,25 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 			this.screenState = 2;
 			this.resources.handleEvent(this.resources.clickSound, false);
 		}
-		else if ((keycode== 50) || (keycode == -1)){
+		else if ((keycode== Canvas.KEY_NUM2) || (keycode == -1)){
 			// Movement repeats every frame while the key is held; keyReleased clears
 			// moveDirection.
 			this.moveDirection = 0; 
 		}
-		else if ((keycode== 54) || (keycode == -4)){
+		else if ((keycode== Canvas.KEY_NUM6) || (keycode == -4)){
 			this.moveDirection = 1;
 		}
-		else if ((keycode== 56) || (keycode == -2)){
+		else if ((keycode== Canvas.KEY_NUM8) || (keycode == -2)){
 			this.moveDirection = 2;
 		}
-		else if ((keycode== 52) || (keycode == -3)){
+		else if ((keycode== Canvas.KEY_NUM4) || (keycode == -3)){
 			this.moveDirection = 3;
 		}
 	}
 
 	private void handleCastKeys(int keycode) {
 		// No strike while paused: the frozen frameCounter would hold the strike window open.
-		if (((keycode == 53) || (keycode == -6) || (keycode == -5)) && !this.paused) {
+		if (((keycode == Canvas.KEY_NUM5) || (keycode == -6) || (keycode == -5)) && !this.paused) {
 			this.currentStats[0] = -1;
 			this.currentStats[1] = 0;
 			this.currentStats[2] = 0;
@@ -1655,7 +1654,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleReelKeys(int keycode) {
-		if ((keycode == 53) || (keycode == -5)) {
+		if ((keycode == Canvas.KEY_NUM5) || (keycode == -5)) {
 			// Reeling stays on until the key is released.
 			if (this.lineLength > 0)
 				this.reeling = true;
@@ -1666,7 +1665,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleMessageKeys(int keycode) {
-		if ((keycode == -6) || (keycode == -5)|| (keycode == 53))
+		if ((keycode == -6) || (keycode == -5)|| (keycode == Canvas.KEY_NUM5))
 		{
 			this.resultMessage = "";
 			this.screenState = this.nextState;
@@ -1795,7 +1794,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 					return;
 				
 				if ( c >= '0' && c <= '9' )
-					phoneNumber = phoneNumber + "" + (c-48); 
+					phoneNumber = phoneNumber + (c - Canvas.KEY_NUM0); 
 			}
 		}
 		
