@@ -783,7 +783,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 								}
 							}
 							
-							// frameCounter restarts so the branches below and handleCastKeys time
+							// frameCounter restarts so the branches below and handleStrikeKeys time
 							// the strike window from the bite.
 							this.frameCounter = 0;
 							return;
@@ -1242,11 +1242,11 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		}else if (screenState == 5){
 			handleBackKeys(keycode);
 		}else if (screenState == 6){
-			handleGameOverKeys(keycode);
+			handleResultKeys(keycode);
 		}else if (screenState == 7){
 			handleSpotKeys(keycode);
 		}else if (screenState == 8){
-			handleCastKeys(keycode);
+			handleStrikeKeys(keycode);
 		}else if (screenState == 9){
 			handleReelKeys(keycode);
 		}else if (screenState == 10){
@@ -1476,7 +1476,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleGameOverKeys(int keycode) {
+	private void handleResultKeys(int keycode) {
 		if ((keycode== -7)||(keycode==-6)){
 			// Before the 10th cast, the right soft key returns to the previous screen and the left
 			// one to location select; after it, the round ends on the high-score screen.
@@ -1565,7 +1565,7 @@ public class FishingCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleCastKeys(int keycode) {
+	private void handleStrikeKeys(int keycode) {
 		// No strike while paused: the frozen frameCounter would hold the strike window open.
 		if (((keycode == Canvas.KEY_NUM5) || (keycode == -6) || (keycode == -5)) && !this.paused) {
 			this.currentStats[0] = -1;
