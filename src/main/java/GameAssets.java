@@ -149,13 +149,11 @@ public class GameAssets {
 			framesLoaded=true;
 			
 			
-			int sTotal=0;
 			InputStream soundStream=getClass().getResourceAsStream("/sound.bin");
 			// header: one big-endian 16-bit length per sound, followed by the sound data
 			int[] sLengths=new int[sounds.length];
 			for(int i=0;i<sLengths.length;i++){
 				sLengths[i]=soundStream.read()*256+soundStream.read();
-				sTotal+=sLengths[i];
 			}
 			byte[] b;
 			for(int i=0;i<sLengths.length;i++){
